@@ -196,6 +196,10 @@ public abstract class AbstractGraphicModel implements GraphicModel {
         }
     }
 
+    /**
+     * Fills the horizontal spans between the mirrored circle points, each row once: the rows
+     * yc +- x at every step, the rows yc +- y at their widest x, just before y moves on.
+     */
     @Override
     public void fillCircle(final int xc, final int yc, final int r, final int i) {
         int y = r;
@@ -205,10 +209,17 @@ public abstract class AbstractGraphicModel implements GraphicModel {
         int dse = 4 * (1 - y);
 
         for (int x = 0; x <= y; x++) {
-            drawCirclePoints(xc, yc, x, y, i);
+            drawHorizontalLine(xc - y, xc + y, yc + x, i);
+            if (x != 0) {
+                drawHorizontalLine(xc - y, xc + y, yc - x, i);
+            }
 
             d += de;
             if (d >= de) {
+                if (x != y) {
+                    drawHorizontalLine(xc - x, xc + x, yc + y, i);
+                    drawHorizontalLine(xc - x, xc + x, yc - y, i);
+                }
                 d += dse;
                 dse += 4;
                 y--;
@@ -227,10 +238,17 @@ public abstract class AbstractGraphicModel implements GraphicModel {
         int dse = 4 * (1 - y);
 
         for (int x = 0; x <= y; x++) {
-            drawClippedCirclePoints(xc, yc, x, y, i, minX, minY, maxX, maxY);
+            drawClippedHorizontalLine(xc - y, xc + y, yc + x, i, minX, minY, maxX, maxY);
+            if (x != 0) {
+                drawClippedHorizontalLine(xc - y, xc + y, yc - x, i, minX, minY, maxX, maxY);
+            }
 
             d += de;
             if (d >= de) {
+                if (x != y) {
+                    drawClippedHorizontalLine(xc - x, xc + x, yc + y, i, minX, minY, maxX, maxY);
+                    drawClippedHorizontalLine(xc - x, xc + x, yc - y, i, minX, minY, maxX, maxY);
+                }
                 d += dse;
                 dse += 4;
                 y--;
@@ -277,12 +295,22 @@ public abstract class AbstractGraphicModel implements GraphicModel {
     /**
      * Drops points outside the inclusive box minX..maxX, minY..maxY.
      */
-    private void drawPointClipped(final int x, final int y, final int minX, final int minY, final int maxX,
-                                  final int maxY, final int indexColor) {
+    private void drawPointClipped(final int x, final int y, final int indexColor, final int minX, final int minY,
+                                  final int maxX, final int maxY) {
         if (x < minX || x > maxX || y < minY || y > maxY) {
             return;
         }
         drawPoint(x, y, indexColor);
+    }
+
+    /**
+     * Draws the part of the line x1..x2 that lies inside the inclusive box.
+     */
+    private void drawClippedHorizontalLine(final int x1, final int x2, final int y, final int indexColor,
+                                           final int minX, final int minY, final int maxX, final int maxY) {
+        if (y >= minY && y <= maxY) {
+            drawHorizontalLine(Math.max(x1, minX), Math.min(x2, maxX), y, indexColor);
+        }
     }
 
     /**

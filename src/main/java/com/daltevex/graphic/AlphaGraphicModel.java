@@ -158,7 +158,9 @@ public final class AlphaGraphicModel extends AbstractDirectGraphicModel {
     @Override
     public void drawBitmap(byte[] buf, int bytesPerRow, int lengthInRow, int x, int y) {
         for (int yIndex = 0; yIndex < lengthInRow; yIndex++) {
-            System.arraycopy(buf, yIndex * bytesPerRow, pixels, (height - 1 - (y + yIndex)) * width + x, bytesPerRow);
+            for (int i = 0; i < bytesPerRow; i++) {
+                pixels[(height - 1 - (y + yIndex)) * width + x + i] = colormapModel.getColorModel(buf[yIndex * bytesPerRow + i] & 0xFF).getRGBA();
+            }
         }
     }
 

@@ -78,10 +78,6 @@ public final class AlphaJava2DGraphicModel extends AbstractDirectGraphicModel {
     }
 
     @Override
-    public void drawBitmap(byte[] buf, int bytesPerRow, int lengthInRow, int x, int y) {
-    }
-
-    @Override
     public void clearImage(int i) {
         clearImage(colormapModel.getColorModel(i));
     }
@@ -124,7 +120,7 @@ public final class AlphaJava2DGraphicModel extends AbstractDirectGraphicModel {
      * @see #getBlue(int, int)
      */
     public int getRed(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) >> 16 & 0xFF;
     }
 
     /**
@@ -137,7 +133,7 @@ public final class AlphaJava2DGraphicModel extends AbstractDirectGraphicModel {
      * @see #getBlue(int, int)
      */
     public int getGreen(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) >> 8 & 0xFF;
     }
 
     /**
@@ -150,11 +146,11 @@ public final class AlphaJava2DGraphicModel extends AbstractDirectGraphicModel {
      * @see #getGreen(int, int)
      */
     public int getBlue(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) & 0xFF;
     }
 
     public int getAlpha(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) >>> 24;
     }
 
     /**

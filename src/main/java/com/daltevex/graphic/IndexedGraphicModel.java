@@ -229,7 +229,7 @@ public final class IndexedGraphicModel extends AbstractGraphicModel {
      * @see #getBlue
      */
     public final int getRed(final int x, final int y) {
-        return colormapModel.getColorModel(pixels[(height - 1 - y) * width + x] + 256).getRed();
+        return colormapModel.getColorModel(pixels[(height - 1 - y) * width + x] & 0xFF).getRed();
     }
 
     /**
@@ -242,7 +242,7 @@ public final class IndexedGraphicModel extends AbstractGraphicModel {
      * @see #getBlue
      */
     public final int getGreen(final int x, final int y) {
-        return colormapModel.getColorModel(pixels[(height - 1 - y) * width + x] + 256).getGreen();
+        return colormapModel.getColorModel(pixels[(height - 1 - y) * width + x] & 0xFF).getGreen();
     }
 
     /**
@@ -255,7 +255,7 @@ public final class IndexedGraphicModel extends AbstractGraphicModel {
      * @see #getGreen
      */
     public final int getBlue(final int x, final int y) {
-        return colormapModel.getColorModel(pixels[(height - 1 - y) * width + x] + 256).getBlue();
+        return colormapModel.getColorModel(pixels[(height - 1 - y) * width + x] & 0xFF).getBlue();
     }
 
     public final int getAlpha(int x, int y) {

@@ -70,10 +70,6 @@ public final class IndexedJava2DGraphicModel extends AbstractDirectGraphicModel 
     }
 
     @Override
-    public void drawBitmap(byte[] buf, int bytesPerRow, int lengthInRow, int x, int y) {
-    }
-
-    @Override
     public void clearImage(int i) {
         // The index is first resolved through colormapModel, and the color is then approximated by
         // the image palette.
@@ -116,7 +112,7 @@ public final class IndexedJava2DGraphicModel extends AbstractDirectGraphicModel 
      * @see #getBlue(int, int)
      */
     public int getRed(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) >> 16 & 0xFF;
     }
 
     /**
@@ -129,7 +125,7 @@ public final class IndexedJava2DGraphicModel extends AbstractDirectGraphicModel 
      * @see #getBlue(int, int)
      */
     public int getGreen(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) >> 8 & 0xFF;
     }
 
     /**
@@ -142,11 +138,11 @@ public final class IndexedJava2DGraphicModel extends AbstractDirectGraphicModel 
      * @see #getGreen(int, int)
      */
     public int getBlue(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) & 0xFF;
     }
 
     public int getAlpha(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) >>> 24;
     }
 
     /**

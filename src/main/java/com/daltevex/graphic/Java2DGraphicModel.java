@@ -83,10 +83,6 @@ public final class Java2DGraphicModel extends AbstractDirectGraphicModel {
     }
 
     @Override
-    public void drawBitmap(byte[] pixels, int stride, int height, int startX, int startY) {
-    }
-
-    @Override
     public void clearImage(int markerIndex) {
         // The index is resolved through the colormap model, then the image is cleared with that
         // color.
@@ -120,19 +116,19 @@ public final class Java2DGraphicModel extends AbstractDirectGraphicModel {
     }
 
     public int getRed(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) >> 16 & 0xFF;
     }
 
     public int getGreen(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) >> 8 & 0xFF;
     }
 
     public int getBlue(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) & 0xFF;
     }
 
     public int getAlpha(int x, int y) {
-        return 0;
+        return image.getRGB(x, y) >>> 24;
     }
 
     @Override

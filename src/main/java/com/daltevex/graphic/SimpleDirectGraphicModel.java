@@ -78,7 +78,9 @@ public final class SimpleDirectGraphicModel extends AbstractDirectGraphicModel {
         for (int y=0; y<height; y++) {
             // Placement matches drawPoint: bitmap row y lands in image row height-1-(startY+y).
             // With height 100 and startY 10, rows 0 and 1 land in rows 89 and 88.
-            System.arraycopy(pixels, y*stride, this.pixels, (this.height-1-(startY+y))*width + startX, stride);
+            for (int i = 0; i < stride; i++) {
+                this.pixels[(this.height - 1 - (startY + y)) * width + startX + i] = colormapModel.getColorModel(pixels[y * stride + i] & 0xFF).getRGB();
+            }
         }
     }
 

@@ -75,8 +75,7 @@ public class SimpleAxisModel implements AxisModel {
     }
 
     /**
-     * Only Y range changes recompute ticks; X changes are ignored. The event fired here carries
-     * the ticks as they currently are.
+     * The ticks are computed at once and again on every Y range change; X changes are ignored.
      */
     public void setCoordinateSystemModel(CoordinateSystemModel coordinateSystemModel) {
         this.coordinateSystemModel = coordinateSystemModel;
@@ -92,6 +91,7 @@ public class SimpleAxisModel implements AxisModel {
                 fireRangeChanged(new AxisEvent(this, axisModel));
             }
         });
+        updateTicks();
         fireRangeChanged(new AxisEvent(this, axisModel));
     }
 

@@ -141,11 +141,15 @@ public class SimpleAxisView extends AxisView {
         }
     }
 
+    /**
+     * NaN until a value is set.
+     */
     public double getLargestLabelValue() {
-        return Double.NaN;
+        return largestLabelValue;
     }
 
     public void setLargestLabelValue(double largestLabelValue) {
+        this.largestLabelValue = largestLabelValue;
     }
 
     public void setWidestLabel(String widestLabel) {
@@ -189,6 +193,7 @@ public class SimpleAxisView extends AxisView {
     private int alignment;
     private Font labelFont;
     private int maxLabelWidth = 6;
+    private double largestLabelValue = Double.NaN;
 
     private AxisRenderer renderer;
 

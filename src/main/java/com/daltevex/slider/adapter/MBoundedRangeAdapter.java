@@ -99,7 +99,7 @@ public class MBoundedRangeAdapter implements BoundedRangeModel {
     }
 
     public void setExtent(int extent) {
-        model.setValue(this, extent / getScale());
+        model.setExtent(this, extent / getScale());
     }
 
     public void setRangeProperties(int value, int extent, int minimum, int maximum, boolean adjusting) {

@@ -66,14 +66,8 @@ public abstract class AbstractCoordinateAxisModel implements CoordinateAxisModel
     public abstract double getWorldRange();
     
     public double screenToWorld(int y) {
-        double normal;
-        double viewport = viewportToNormalized(screenToViewport(y));
-
-        if (zoomStrategy != null) {
-            normal = zoomStrategy.zoomedToNormalized(viewport);
-        } else {
-            normal = viewport;
-        }
+        // viewportToNormalized already undoes the zoom.
+        double normal = viewportToNormalized(screenToViewport(y));
         double value = normalizedToWorld(normal);
 
         return value;

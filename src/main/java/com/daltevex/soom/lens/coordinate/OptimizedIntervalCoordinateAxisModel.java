@@ -155,7 +155,7 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
     }
 
     public void setWorldMax(final double worldMax) {
-        interval.setExtent(worldMax);
+        interval.setExtent(worldMax - interval.getStart());
     }
 
     public void setWorldMin(final double worldMin) {

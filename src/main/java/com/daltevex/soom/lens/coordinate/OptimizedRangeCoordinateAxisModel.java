@@ -146,7 +146,7 @@ public class OptimizedRangeCoordinateAxisModel implements CoordinateAxisModel {
     }
 
     public void setWorldMax(final double worldMax) {
-        range.setExtent(this, worldMax);
+        range.setExtent(this, worldMax - range.getValue());
     }
 
     public void setWorldMin(final double worldMin) {

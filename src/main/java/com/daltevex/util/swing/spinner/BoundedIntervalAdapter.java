@@ -137,8 +137,7 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
 
   public void setExtent(int extent) {
     if (extentEnabled) {
-      double start = extent * (interval.getMaximum() - interval.getMinimum()) / getRange();
-      interval.setStart(start);
+      interval.setExtent(extent * (interval.getMaximum() - interval.getMinimum()) / getRange());
     }
   }
 

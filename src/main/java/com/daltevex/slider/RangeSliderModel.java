@@ -1,0 +1,7 @@
+package com.daltevex.slider;
+
+/**
+ * Marks the models of range sliders: a selection between a minimum and a maximum.
+ */
+public interface RangeSliderModel {
+}
