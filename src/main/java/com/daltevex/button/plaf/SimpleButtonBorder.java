@@ -25,7 +25,8 @@ public class SimpleButtonBorder extends AbstractBorder {
     }
 
     /**
-     * The frame colours derive from the model's "buttonui.backgroundColor".
+     * The frame colours derive from the model's "buttonui.backgroundColor", or from the
+     * component's background while the model has none.
      */
     public SimpleButtonBorder(PropertiesModel propertiesModel) {
         this.propertiesModel = propertiesModel;
@@ -39,7 +40,14 @@ public class SimpleButtonBorder extends AbstractBorder {
 
     @Override
     public void paintBorder(Component component, Graphics g, int x, int y, int width, int height) {
-        final Color base = propertiesModel != null ? propertiesModel.getColor("buttonui.backgroundColor") : component.getBackground();
+        Color base = propertiesModel != null ? propertiesModel.getColor("buttonui.backgroundColor") : null;
+        if (base == null) {
+            base = component.getBackground();
+        }
+        if (base == null) {
+            // With no colour at all there is no frame to draw.
+            return;
+        }
         boolean pressed = false;
         if (component instanceof AbstractButton) {
             final ButtonModel model = ((AbstractButton) component).getModel();

@@ -92,6 +92,9 @@ public class SimpleAxisView extends AxisView {
     }
 
     public void paint(Graphics g) {
+        // Labels are drawn in the font the width is measured with. A null font is ignored, so
+        // without properties the Graphics keeps its own.
+        g.setFont(labelFont);
         // The trapezoid arguments are always passed; the drawRangeTrapezoid flag tells the
         // renderer whether to use them.
         renderer.drawAxis(g, alignment, drawRangeTrapezoid, fullRangeMin, fullRangeMax, rangeStartPixel, rangeEndPixel);
