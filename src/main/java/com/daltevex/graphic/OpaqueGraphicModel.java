@@ -89,7 +89,7 @@ public final class OpaqueGraphicModel extends AbstractDirectGraphicModel {
         // startY 10, lineStart is 4450 and bitmap row 1 starts at 4400 + startX. stride is both
         // the source row step and the count written per row.
         int lineStart = (this.height - 1 - startY) * width;
-        for (int y = 0; y < height; y++) {
+        for (int y=0; y<height; y++) {
             for (int i = 0; i < stride; i++) {
                 this.pixels[lineStart - y * width + startX + i] = colormapModel.getColorModel(pixels[y * stride + i] & 0xFF).getRGBA();
             }
