@@ -79,21 +79,21 @@ public final class AlphaGraphicModel extends AbstractDirectGraphicModel {
         if (x < 0) {
             return;
         }
-        if (x >= width - 1) {
+        if (x >= width) {
             return;
         }
         if (y < 0) {
             return;
         }
-        if (y >= height - 1) {
+        if (y >= height) {
             return;
         }
 
         // colorModel here is the parameter, which shadows the java.awt field of the same name.
         int a = colorModel.getAlpha();
-        int r = colorModel.getRed();
-        int g = colorModel.getGreen();
-        int b = colorModel.getBlue();
+        int r = ColorHelper.intMult(a, colorModel.getRed());
+        int g = ColorHelper.intMult(a, colorModel.getGreen());
+        int b = ColorHelper.intMult(a, colorModel.getBlue());
 
         int oldColor = pixels[(height - 1 - y) * width + x];
         int or = (oldColor >> 16) & 0xFF;
@@ -123,13 +123,13 @@ public final class AlphaGraphicModel extends AbstractDirectGraphicModel {
         if (x < 0) {
             return;
         }
-        if (x >= width - 1) {
+        if (x >= width) {
             return;
         }
         if (y < 0) {
             return;
         }
-        if (y >= height - 1) {
+        if (y >= height) {
             return;
         }
 

@@ -6,6 +6,7 @@ import com.daltevex.color.SimpleColormapModel;
 
 import java.awt.AlphaComposite;
 import java.awt.Component;
+import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -84,10 +85,12 @@ public final class AlphaJava2DGraphicModel extends AbstractDirectGraphicModel {
 
     @Override
     public void clearImage(ColorModel colorModel) {
-        // The fill goes through the half-opacity composite, so it blends over the previous content
-        // rather than replacing it.
+        // The fill replaces every pixel; drawing keeps the half-opacity composite.
+        Composite composite = graphics.getComposite();
+        graphics.setComposite(AlphaComposite.Src);
         graphics.setColor(colorModel.getColor());
         graphics.fillRect(0, 0, width, height);
+        graphics.setComposite(composite);
     }
 
     /**

@@ -73,13 +73,13 @@ public final class InvertedOpaqueGraphicModel extends AbstractDirectGraphicModel
 
     @Override
     public void drawBitmap(byte[] pixels, int stride, int height, int startX, int startY) {
-        // Bitmap rows are written upward from image row height-1-startY. With height 100, width 50
-        // and startY 10, lineStart is 4450 (row 89) and bitmap row 1 starts at 4400 + startX (row
-        // 88). stride is both the source row step and the number of entries written per row.
-        int lineStart = (this.height - 1 - startY) * width;
+        // Bitmap rows are written downward from image row startY, as drawPoint stores them. With
+        // width 50 and startY 10, lineStart is 500 (row 10) and bitmap row 1 starts at 550 + startX
+        // (row 11). stride is both the source row step and the number of entries written per row.
+        int lineStart = startY * width;
         for (int y = 0; y < height; y++) {
             for (int i = 0; i < stride; i++) {
-                this.pixels[lineStart - y * width + startX + i] = colormapModel.getColorModel(pixels[y * stride + i] & 0xFF).getRGBA();
+                this.pixels[lineStart + y * width + startX + i] = colormapModel.getColorModel(pixels[y * stride + i] & 0xFF).getRGBA();
             }
         }
     }

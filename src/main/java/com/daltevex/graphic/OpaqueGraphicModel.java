@@ -65,9 +65,9 @@ public final class OpaqueGraphicModel extends AbstractDirectGraphicModel {
     @Override
     public void drawPoint(int x, int y, com.daltevex.color.ColorModel color) {
         if (x < 0) return;
-        if (x >= width - 1) return;
+        if (x >= width) return;
         if (y < 0) return;
-        if (y >= height - 1) return;
+        if (y >= height) return;
         // With height 100 and width 50, point (3, 0) lands at index 99*50+3 = 4953, in the last
         // row.
         pixels[(height - 1 - y) * width + x] = color.getRGBA();
@@ -76,9 +76,9 @@ public final class OpaqueGraphicModel extends AbstractDirectGraphicModel {
     @Override
     public void drawPoint(int x, int y, int color) {
         if (x < 0) return;
-        if (x >= width - 1) return;
+        if (x >= width) return;
         if (y < 0) return;
-        if (y >= height - 1) return;
+        if (y >= height) return;
         // The packed value is stored as given, without going through the colormap.
         pixels[(height - 1 - y) * width + x] = color;
     }

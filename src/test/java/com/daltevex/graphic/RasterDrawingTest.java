@@ -1,8 +1,8 @@
 package com.daltevex.graphic;
 
 import com.daltevex.color.ColormapModel;
+import com.daltevex.color.RGBColorModel;
 import com.daltevex.color.SimpleColormapModel;
-import com.daltevex.helper.ColorHelper;
 import java.awt.Canvas;
 import java.awt.image.BufferedImage;
 import javax.swing.ImageIcon;
@@ -152,17 +152,50 @@ public class RasterDrawingTest {
     }
 
     @Test
-    public void alphaModelBlendsAHalfTransparentColourOver() {
-        // 0: opaque (100, 0, 200); 1: red and a little green at alpha 128, premultiplied
-        AlphaGraphicModel m = new AlphaGraphicModel(C, new int[] {100, 128}, new int[] {0, 64}, new int[] {200, 0}, new int[] {255, 128}, W, H);
+    public void alphaModelBlendsAStraightHalfTransparentColourOver() {
+        // 0: opaque white; 1: white and 2: (200, 100, 50), both at alpha 128
+        AlphaGraphicModel m = new AlphaGraphicModel(C, new int[] {255, 255, 200}, new int[] {255, 255, 100}, new int[] {255, 255, 50}, new int[] {255, 128, 128}, W, H);
         m.clearImage(0);
-        m.drawPoint(3, 2, 0);
         m.drawPoint(3, 2, 1);
-        assertEquals(ColorHelper.intPrelerp(100, 128, 128), m.getRed(3, 2));
-        assertEquals(ColorHelper.intPrelerp(0, 64, 128), m.getGreen(3, 2));
-        assertEquals(ColorHelper.intPrelerp(200, 0, 128), m.getBlue(3, 2));
-        assertEquals(ColorHelper.intPrelerp(255, 128, 128), m.getAlpha(3, 2));
-        assertEquals(100, m.getRed(4, 2)); // the cleared neighbour keeps its colour
-        assertEquals(200, m.getBlue(4, 2));
+        m.drawPoint(4, 2, 2);
+        assertEquals(0xFFFFFF, m.getRed(3, 2) << 16 | m.getGreen(3, 2) << 8 | m.getBlue(3, 2));
+        assertEquals(227 << 16 | 177 << 8 | 152, m.getRed(4, 2) << 16 | m.getGreen(4, 2) << 8 | m.getBlue(4, 2));
+        assertEquals(255, m.getRed(5, 2)); // the cleared neighbour keeps its colour
+    }
+
+    @Test
+    public void arrayModelsDrawTheLastColumnAndRowAndInvertedBitmapsFollowTheirPoints() {
+        OpaqueGraphicModel o = new OpaqueGraphicModel(C, MAP, 8, 8);
+        AlphaGraphicModel a = new AlphaGraphicModel(C, MAP, 8, 8);
+        SimpleDirectGraphicModel d = new SimpleDirectGraphicModel(C, MAP, 8, 8);
+        o.fillRect(0, 0, 7, 7, 0xFF000000 | rgb(200));
+        a.fillRect(0, 0, 7, 7, 200);
+        d.fillRect(0, 0, 7, 7, 200);
+        for (int[] p : new int[][] {{7, 0}, {0, 7}, {7, 7}}) {
+            assertEquals(200, o.getRed(p[0], p[1]));
+            assertEquals(200, a.getRed(p[0], p[1]));
+            assertEquals(200, d.getRed(p[0], p[1]));
+        }
+        InvertedOpaqueGraphicModel i = new InvertedOpaqueGraphicModel(C, MAP, 4, 4);
+        i.drawPoint(0, 0, 200);
+        i.drawBitmap(new byte[] {(byte) 200}, 1, 1, 1, 0);
+        assertEquals(200, i.getRed(0, 0));
+        assertEquals(200, i.getRed(1, 0));
+        assertEquals(0, i.getRed(1, 3));
+    }
+
+    @Test
+    public void alphaJava2DClearReplacesWhereDrawingBlends() {
+        AlphaJava2DGraphicModel m = new AlphaJava2DGraphicModel(C, MAP, W, H);
+        BufferedImage shown = (BufferedImage) m.getImage();
+        RGBColorModel white = new RGBColorModel(255, 255, 255), red = new RGBColorModel(255, 0, 0);
+        m.clearImage(white);
+        assertEquals(0xFFFFFFFF, shown.getRGB(5, 5));
+        m.fillRect(0, 0, W, H, red);
+        m.fillRect(0, 0, W, H, red);
+        m.clearImage(white);
+        assertEquals(0xFFFFFFFF, shown.getRGB(5, 5));
+        m.fillRect(0, 0, W, H, red);
+        assertEquals(0xFFFF7F7F, shown.getRGB(5, 5));
     }
 }
