@@ -86,8 +86,8 @@ public class CoordinateAxisModelTest {
         // With a zoom the pixel used to go through zoomedToNormalized twice (pixel 0 gave 28).
         check(false, false, zoom(0.2, 0.6), 20, 40, 60);
         check(true, false, zoom(0.2, 0.6), 60, 40, 20);
-        // Zoom, then world inversion, both ways: with both set only a symmetric zoom round-trips.
-        check(false, true, zoom(0.25, 0.75), 75, 50, 25);
+        // Back from the screen, the world inversion is undone before the zoom.
+        check(false, true, zoom(0.2, 0.6), 60, 40, 20);
     }
 
     @Test
@@ -101,6 +101,10 @@ public class CoordinateAxisModelTest {
         assertEquals(100, m.worldToScreen(75));
         assertEquals(25, m.screenToWorld(0), 1e-9);
         assertEquals(62.5, m.screenToWorld(75), 1e-9);
+        m.setViewport(0.2, 0.6);
+        m.setWorldCoordinatesInverted(true);
+        assertEquals(60, m.screenToWorld(0), 1e-9);
+        assertEquals(0, m.worldToScreen(60));
     }
 
     @Test
@@ -126,13 +130,16 @@ public class CoordinateAxisModelTest {
     }
 
     @Test
-    public void setWorldMaxKeepsTheMinimum() {
+    public void setWorldMaxAndMinKeepTheOtherEnd() {
         CoordinateAxisModel[] ms = {
                 new OptimizedRangeCoordinateAxisModel(101, new MBoundedRangeModel(20, 20, 0, 100)),
                 new OptimizedIntervalCoordinateAxisModel(101, new MutableBoundedInterval(20, 20, 0, 100))};
         for (CoordinateAxisModel m : ms) {
             m.setWorldMax(50);
             assertEquals(20, m.getWorldMin(), 0);
+            assertEquals(50, m.getWorldMax(), 0);
+            m.setWorldMin(10);
+            assertEquals(10, m.getWorldMin(), 0);
             assertEquals(50, m.getWorldMax(), 0);
         }
     }

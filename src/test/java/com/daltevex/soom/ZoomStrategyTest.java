@@ -72,8 +72,10 @@ public class ZoomStrategyTest {
             assertMaps(zoom, 0, 0, 1, 1);
             assertRisingInverse(zoom);
         }
-        // Width 1 and width 0 are the identity.
+        // Width 1 or more and width 0 are the identity.
         assertMaps(bifocal(3, 0, 1), 0.3, 0.3, 1.2, 1.2);
+        assertMaps(bifocal(3, -0.1, 1.1), 0, 0, 0.3, 0.3, 1, 1);
+        assertEquals(1, bifocal(3, -0.1, 1.1).zoomedToNormalized(1), 0);
         assertMaps(bifocal(3, 0.5, 0.5), 0.3, 0.3, 0.5, 0.5, 0.7, 0.7);
         assertArrayEquals(new double[] {0.5, 0.5}, bifocal(3, 0.5, 0.5).getLensBoundariesZoomed(), 0);
     }

@@ -123,17 +123,15 @@ public abstract class AbstractCoordinateAxisModel implements CoordinateAxisModel
     public double viewportToNormalized(double viewportZoomed) {
         double viewport;
         
+        if (worldInverted) {
+            viewportZoomed = 1-viewportZoomed;
+        }
         if (zoomStrategy != null) {
             viewport = zoomStrategy.zoomedToNormalized(viewportZoomed);
         } else {
             viewport = viewportZoomed;
         }
-        double normal = viewport * getViewportRange() + getViewportMin();
-
-        if (worldInverted) {
-            normal = 1-normal;
-        }
-        return normal;
+        return viewport * getViewportRange() + getViewportMin();
     }
 
     /**

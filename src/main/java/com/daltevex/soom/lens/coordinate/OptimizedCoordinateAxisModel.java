@@ -148,12 +148,12 @@ public class OptimizedCoordinateAxisModel implements CoordinateAxisModel {
             d = 1 - d;
         }
 
-        if (zoomStrategy != null) {
-            d = zoomStrategy.zoomedToNormalized(d);
-        }
-
         if (worldInverted) {
             d = 1 - d;
+        }
+
+        if (zoomStrategy != null) {
+            d = zoomStrategy.zoomedToNormalized(d);
         }
 
         return d * worldRange + worldMin;
@@ -241,17 +241,15 @@ public class OptimizedCoordinateAxisModel implements CoordinateAxisModel {
     public double viewportToNormalized(double viewportZoomed) {
         double viewport;
 
+        if (worldInverted) {
+            viewportZoomed = 1 - viewportZoomed;
+        }
         if (zoomStrategy != null) {
             viewport = zoomStrategy.zoomedToNormalized(viewportZoomed);
         } else {
             viewport = viewportZoomed;
         }
-        double normal = viewport * getViewportRange() + getViewportMin();
-
-        if (worldInverted) {
-            normal = 1 - normal;
-        }
-        return normal;
+        return viewport * getViewportRange() + getViewportMin();
     }
 
     public int viewportToScreen(double viewport) {

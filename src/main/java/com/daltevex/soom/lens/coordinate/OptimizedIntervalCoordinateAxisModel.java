@@ -159,11 +159,11 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
     }
 
     public void setWorldMin(final double worldMin) {
-        interval.setStart(worldMin);
+        interval.setValue(worldMin, interval.getStart() + interval.getExtent() - worldMin);
     }
 
     /**
-     * Undoes worldToScreen in reverse order: device inversion, then zoom, then world inversion.
+     * Undoes worldToScreen in reverse order: device inversion, then world inversion, then zoom.
      * Example: screenSize 101 and pixel 50 give d = 0.5 before those steps.
      */
     final public double screenToWorld(int value) {
@@ -171,11 +171,11 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
         if (deviceInverted) {
             d = 1.0 - d;
         }
-        if (zoomStrategy != null) {
-            d = zoomStrategy.zoomedToNormalized(d);
-        }
         if (worldInverted) {
             d = 1.0 - d;
+        }
+        if (zoomStrategy != null) {
+            d = zoomStrategy.zoomedToNormalized(d);
         }
         return (d * (getWorldRange())) + getWorldMin();
     }
@@ -253,14 +253,13 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
 
     public double viewportToNormalized(final double viewportValue) {
         double d = viewportValue;
-        if (zoomStrategy != null) {
-            d = zoomStrategy.zoomedToNormalized(d);
-        }
-        d = d * getViewportRange() + getViewportMin();
         if (worldInverted) {
             d = 1.0 - d;
         }
-        return d;
+        if (zoomStrategy != null) {
+            d = zoomStrategy.zoomedToNormalized(d);
+        }
+        return d * getViewportRange() + getViewportMin();
     }
 
     public double screenToViewport(final int screenValue) {

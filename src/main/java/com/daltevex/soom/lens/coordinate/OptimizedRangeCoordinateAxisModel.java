@@ -150,11 +150,11 @@ public class OptimizedRangeCoordinateAxisModel implements CoordinateAxisModel {
     }
 
     public void setWorldMin(final double worldMin) {
-        range.setValue(this, worldMin);
+        range.setValue(this, worldMin, range.getValue() + range.getExtent() - worldMin);
     }
 
     /**
-     * Undoes worldToScreen in reverse order: device inversion, then zoom, then world inversion.
+     * Undoes worldToScreen in reverse order: device inversion, then world inversion, then zoom.
      * Example: screenSize 101 and pixel 50 give d = 0.5.
      */
     final public double screenToWorld(int value) {
@@ -162,11 +162,11 @@ public class OptimizedRangeCoordinateAxisModel implements CoordinateAxisModel {
         if (deviceInverted) {
             d = 1.0 - d;
         }
-        if (zoomStrategy != null) {
-            d = zoomStrategy.zoomedToNormalized(d);
-        }
         if (worldInverted) {
             d = 1.0 - d;
+        }
+        if (zoomStrategy != null) {
+            d = zoomStrategy.zoomedToNormalized(d);
         }
         return (d * (getWorldRange())) + getWorldMin();
     }
@@ -242,14 +242,13 @@ public class OptimizedRangeCoordinateAxisModel implements CoordinateAxisModel {
 
     public double viewportToNormalized(final double viewportValue) {
         double d = viewportValue;
-        if (zoomStrategy != null) {
-            d = zoomStrategy.zoomedToNormalized(d);
-        }
-        d = d * getViewportRange() + getViewportMin();
         if (worldInverted) {
             d = 1.0 - d;
         }
-        return d;
+        if (zoomStrategy != null) {
+            d = zoomStrategy.zoomedToNormalized(d);
+        }
+        return d * getViewportRange() + getViewportMin();
     }
 
     public double screenToViewport(final int screenValue) {

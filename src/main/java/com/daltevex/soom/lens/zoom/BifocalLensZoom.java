@@ -67,7 +67,9 @@ public class BifocalLensZoom extends AbstractZoomStrategy {
             lensWidth = Math.min(1, magnification * width);
             contextScale = (1 - lensWidth) / (1 - width);
         } else {
-            // The window holds everything: the identity.
+            // The window holds everything: the identity, as the window 0..1.
+            this.start = 0;
+            this.end = 1;
             lensWidth = 1;
             contextScale = 1;
         }
