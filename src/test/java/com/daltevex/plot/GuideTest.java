@@ -126,17 +126,35 @@ public class GuideTest {
         }
     }
 
+    /** Paints the guide, in a font unlike its axis's, into the room (200 px wide for Y): labels stay clear of the marks. */
+    static void fits(Guide guide, double room, boolean left) {
+        BufferedImage image = image(left ? 200 : W, left ? W : (int) room);
+        guide.setFont(F.deriveFont(30f));
+        guide.setSize(image.getWidth(), image.getHeight());
+        guide.paint(image.createGraphics());
+        int inked = 0;
+        for (int i = 0; i < image.getWidth(); i++) {
+            for (int j = 0; j < image.getHeight(); j++) {
+                if (image.getRGB(i, j) == INK) {
+                    inked++;
+                    assertTrue(i + "," + j, left ? i >= 200 - room : j > 5);
+                }
+            }
+        }
+        assertTrue(inked > 0);
+    }
+
     @Test
     public void computeSpaceReservesRoomForTheLabelsAndNoneWithoutGraphics() {
         Graphics2D g = image(1, 1).createGraphics();
-        FontMetrics fm = g.getFontMetrics(F);
-        int widest = 0;
-        for (NumberTick tick : ticks(ya, ym, true)) {
-            widest = Math.max(widest, fm.stringWidth(tick.getText()));
-        }
-        assertTrue(x.computeSpace(g, new Rectangle(W, H)) >= fm.getHeight() + 5);
-        assertTrue(d.computeSpace(g, new Rectangle(W, H)) >= fm.getHeight() + 5);
-        assertTrue(y.computeSpace(g, new Rectangle(SIDE, W)) >= widest + 5);
+        dm.setWorld(T0 + 100, T0 + 900);
+        d.drawGrid(g, new Dimension(W, H)); // leaves the date axis a range holding no tick
+        xm.setWorld(0, 10000);
+        ym.setWorld(0, 10000);
+        dm.setWorld(T0, T0 + 9 * DAY);
+        fits(x, x.computeSpace(g, new Rectangle(W, H)), false);
+        fits(y, y.computeSpace(g, new Rectangle(SIDE, W)), true);
+        fits(d, d.computeSpace(g, new Rectangle(W, H)), false);
         assertEquals(0, x.computeSpace(null, new Rectangle(W, H)), 0);
         assertEquals(0, d.computeSpace(null, new Rectangle(W, H)), 0);
         assertEquals(0, y.computeSpace(null, new Rectangle(SIDE, W)), 0);

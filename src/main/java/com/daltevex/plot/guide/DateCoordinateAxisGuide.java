@@ -73,12 +73,15 @@ public class DateCoordinateAxisGuide extends Guide {
     }
 
     /**
-     * Without a graphics context no space is reserved. Otherwise a 4 pixel gap is added below the
-     * reserved space.
+     * Without a graphics context no space is reserved. Otherwise the model's current range is
+     * measured and a 4 pixel gap is added below the reserved space.
      */
     public double computeSpace(Graphics2D g2, Rectangle plotArea) {
         if (g2 != null) {
             AxisSpace space = new AxisSpace();
+            if (model != null) {
+                getAxis().setRange(model.getWorldMin(), model.getWorldMax());
+            }
             getAxis().reserveSpace(g2, plotArea, AxisEdge.BOTTOM, space);
             return space.getBottom() + 4;
         } else {
@@ -136,6 +139,7 @@ public class DateCoordinateAxisGuide extends Guide {
 
             if (min < max) {
                 getAxis().setRange(min, max);
+                g2.setFont(getAxis().getTickLabelFont());
                 List<DateTick> ticks = (List<DateTick>) (List) getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
                 g2.setColor(Color.darkGray);
 

@@ -18,6 +18,10 @@ public abstract class ValueAxis {
         this.upper = upper;
     }
 
+    public Font getTickLabelFont() {
+        return tickLabelFont;
+    }
+
     public void setTickLabelFont(Font tickLabelFont) {
         this.tickLabelFont = tickLabelFont;
     }

@@ -77,12 +77,16 @@ public class XNumberCoordinateAxisGuide extends Guide {
     }
 
     /**
-     * Without a graphics context no space is reserved. Otherwise a 4 pixel gap is added below the
-     * reserved space.
+     * Without a graphics context no space is reserved. Otherwise the model's current range is
+     * measured and a 4 pixel gap is added below the reserved space.
      */
     public double computeSpace(Graphics2D g2, Rectangle plotArea) {
         if (g2 != null) {
             AxisSpace space = new AxisSpace();
+            if (model != null) {
+                getAxis().setRange(Math.min(model.getWorldMin(), model.getWorldMax()),
+                    Math.max(model.getWorldMin(), model.getWorldMax()));
+            }
             getAxis().reserveSpace(g2, plotArea, AxisEdge.BOTTOM, space);
             return space.getBottom() + 4;
         } else {
@@ -143,6 +147,7 @@ public class XNumberCoordinateAxisGuide extends Guide {
                 Rectangle2D rect = new Rectangle2D.Float(0f, 0f, size.width, size.height);
 
                 getAxis().setRange(min, max);
+                g2.setFont(getAxis().getTickLabelFont());
                 List<NumberTick> ticks = (List<NumberTick>) (List) getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
                 int y = 0;
 

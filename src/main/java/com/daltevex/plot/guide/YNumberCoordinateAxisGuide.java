@@ -83,13 +83,18 @@ public class YNumberCoordinateAxisGuide extends Guide {
 
     /**
      * Without a graphics context there are no font metrics to measure with, so no space is
-     * reserved. Space is always measured against the left edge, whichever side the guide is on.
+     * reserved. Space is always measured against the left edge, whichever side the guide is on,
+     * for the model's current range, plus the 2 px between the tick mark and the labels.
      */
     public double computeSpace(Graphics2D g2, Rectangle rectangle) {
         if (g2 != null) {
             final AxisSpace space = new AxisSpace();
+            if (coordinateAxisModel != null) {
+                getValueAxis().setRange(Math.min(coordinateAxisModel.getWorldMin(), coordinateAxisModel.getWorldMax()),
+                    Math.max(coordinateAxisModel.getWorldMin(), coordinateAxisModel.getWorldMax()));
+            }
             getValueAxis().reserveSpace(g2, rectangle, AxisEdge.LEFT, space);
-            return space.getLeft();
+            return space.getLeft() + 2;
         }
         return 0;
     }
@@ -152,6 +157,7 @@ public class YNumberCoordinateAxisGuide extends Guide {
                 final Rectangle2D.Float drawArea = new Rectangle2D.Float(0, 0, getWidth(), getHeight());
 
                 getValueAxis().setRange(minimum, maximum);
+                g2.setFont(getValueAxis().getTickLabelFont());
                 final java.util.List<NumberTick> ticks = getValueAxis().refreshTicks(g2, drawArea, AxisEdge.LEFT);
 
                 for (NumberTick tick : ticks) {
