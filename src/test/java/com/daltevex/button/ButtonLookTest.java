@@ -76,16 +76,18 @@ public class ButtonLookTest {
     }
 
     @Test
-    public void simpleBorderSinksWhileSelected() {
+    public void simpleInAContainerTakesThePropertiesFaceAndSinksWhileSelected() {
         pm.setValue("buttonui.backgroundColor", rgb(BG));
         pm.setValue("buttonui.textColor", rgb(TEXT));
         JButton b = new JButton("Hi");
         b.setUI(new SimpleButtonUI(pm));
-        b.setBackground(null);
+        new JPanel().add(b);
         Dimension preferred = size(b, UIManager.getFont("Tree.font"), 3);
         assertBorder(look(b, preferred, BG, TEXT), BG.brighter(), BG.darker());
         b.setSelected(true);
         assertBorder(look(b, preferred, BG, TEXT), BG.darker(), BG.brighter());
+        b.setBackground(Color.GREEN);
+        look(b, preferred, Color.GREEN, TEXT);
     }
 
     static void assertBorder(BufferedImage img, Color topLeft, Color bottomRight) {

@@ -18,6 +18,7 @@ import javax.swing.ButtonModel;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicButtonListener;
 import javax.swing.plaf.basic.BasicButtonUI;
 
@@ -85,8 +86,8 @@ public class SimpleButtonUI extends BasicButtonUI {
 
         Dimension size = button.getSize();
 
-        // A background set on the component wins over the colour from the properties.
-        if (component.getBackground() != null) {
+        // A background the caller set (no UIResource) wins over the colour from the properties.
+        if (component.getBackground() != null && !(component.getBackground() instanceof UIResource)) {
             graphics.setColor(component.getBackground());
         } else {
             graphics.setColor(backgroundColor);

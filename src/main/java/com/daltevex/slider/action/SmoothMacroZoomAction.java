@@ -61,6 +61,10 @@ public final class SmoothMacroZoomAction extends AbstractAction {
         // 0..10 towards 20..30 at t = 0.5 gives 10..20.
         do {
           final double t = interpolator.getSmoothValue();
+          // A cancelled run stops where it is, with no further step.
+          if (cancelled) {
+            return;
+          }
 
           synchronized (lock) {
             final double minimum = startMinimum + t * (newMinimum - startMinimum);
@@ -68,9 +72,9 @@ public final class SmoothMacroZoomAction extends AbstractAction {
 
             applyRange(minimum, maximum);
           }
-        } while (!interpolator.finished() && !cancelled);
+        } while (!interpolator.finished());
 
-        // The exact target is applied after the loop, even when the animation was cancelled.
+        // The exact target is applied after the loop.
         applyRange(newMinimum, newMaximum);
       }
 

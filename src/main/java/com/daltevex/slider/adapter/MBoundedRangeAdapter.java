@@ -58,11 +58,12 @@ public class MBoundedRangeAdapter implements BoundedRangeModel {
     }
 
     /**
-     * The last value is always remembered. While adjusting with continuous update off, the model
-     * is left alone until adjusting ends. Values are clamped into the model's minimum..maximum.
+     * While adjusting with continuous update off, the value is held back and the model is left
+     * alone until adjusting ends. Values are clamped into the model's minimum..maximum.
      */
     public void setValue(int value) {
         pendingValue = value;
+        pending = adjusting && !continuousUpdate;
 
         if (!adjusting || continuousUpdate) {
             double scaledValue = value / getScale();
@@ -79,12 +80,12 @@ public class MBoundedRangeAdapter implements BoundedRangeModel {
     }
 
     /**
-     * When adjusting ends, the remembered value is pushed to the model.
+     * When adjusting ends, a value held back during it is pushed to the model.
      */
     public void setValueIsAdjusting(boolean b) {
         if (adjusting != b) {
             adjusting = b;
-            if (!b) {
+            if (!b && pending) {
                 setValue(pendingValue);
             }
         }
@@ -178,5 +179,6 @@ public class MBoundedRangeAdapter implements BoundedRangeModel {
     private final EventListenerList listenerList;
     private boolean adjusting = false;
     private int pendingValue;
+    private boolean pending = false;
     private static boolean continuousUpdate = true;
 }

@@ -68,11 +68,10 @@ public class MSingleSlider extends JComponent {
             @Override
             public void mouseDragged(final MouseEvent e) {
                 if (dragging) {
-                    // The pixel delta since the last event is added to the thumb's current screen
-                    // y, so the point grabbed inside the thumb stays under the cursor.
-                    int dy = e.getY() - lastEvent.getY();
-                    int y = axisModel.worldToScreen(sliderModel.getValue()) + dy;
-                    double scaled = axisModel.screenToWorld(y);
+                    // The world distance moved since the last event is added to the value, so the
+                    // point grabbed inside the thumb stays under the cursor.
+                    double scaled = sliderModel.getValue() + axisModel.screenToWorld(e.getY())
+                            - axisModel.screenToWorld(lastEvent.getY());
                     sliderModel.setValue(scaled);
                     lastEvent = e;
                 }

@@ -6,11 +6,15 @@ import com.daltevex.slider.RangeSliderEvent;
 import com.daltevex.slider.RangeSliderListener;
 import com.daltevex.slider.adapter.MBoundedRangeSpinnerAdapter.Type;
 import com.daltevex.util.range.MBoundedRangeModel;
+import java.awt.Dimension;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JFrame;
 import javax.swing.JScrollBar;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 public class MBoundedRangeAdaptersTest {
@@ -60,6 +64,31 @@ public class MBoundedRangeAdaptersTest {
         bar.setVisibleAmount(100);
         assertEquals(15, model.getValue(), 1e-9);
         assertEquals(5, model.getExtent(), 1e-9);
+    }
+
+    @Test
+    public void clickOnTheScrollBarThumbLeavesTheModelAsItIs() throws Exception {
+        MBoundedRangeModel model = new MBoundedRangeModel(0, 25, 0, 100);
+        JScrollBar bar = new JScrollBar();
+        bar.setModel(new MBoundedRangeAdapter(model));
+        bar.setPreferredSize(new Dimension(20, 300));
+        JFrame frame = new JFrame();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                frame.add(bar);
+                frame.pack();
+                frame.setVisible(true);
+                bar.setValue(300);
+                model.setValue(this, 45);
+                for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                    bar.dispatchEvent(new MouseEvent(bar, id, 0, 0, 10, bar.getHeight() * 575 / 1000, 1, false,
+                            MouseEvent.BUTTON1));
+                }
+            });
+            assertEquals(45, model.getValue(), 1e-9);
+        } finally {
+            frame.dispose();
+        }
     }
 
     @Test

@@ -6,10 +6,13 @@ import static org.junit.Assert.*;
 import com.daltevex.slider.adapter.MBoundedRangeSingleSliderAdapter;
 import com.daltevex.util.range.MBoundedRangeModel;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 public class MSingleSliderTest {
@@ -55,5 +58,26 @@ public class MSingleSliderTest {
         mouse(MOUSE_PRESSED, 72);
         mouse(MOUSE_DRAGGED, 62);
         assertEquals(40, model.getValue(), 1e-9);
+    }
+
+    @Test
+    public void dragInPixelStepsKeepsTheValueUnderTheCursor() throws Exception {
+        JFrame frame = new JFrame();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                slider.setPreferredSize(new Dimension(20, 201));
+                frame.add(slider);
+                frame.pack();
+                frame.setVisible(true);
+                slider.paintImmediately(0, 0, 20, 201);
+                mouse(MOUSE_PRESSED, 13);
+                for (int y = 14; y <= 22; y++) {
+                    mouse(MOUSE_DRAGGED, y);
+                }
+            });
+            assertEquals(89, model.getValue(), 1e-9);
+        } finally {
+            frame.dispose();
+        }
     }
 }

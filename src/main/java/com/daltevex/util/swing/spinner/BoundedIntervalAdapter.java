@@ -1,5 +1,7 @@
 package com.daltevex.util.swing.spinner;
 
+import com.daltevex.interval.BoundedIntervalEvent;
+import com.daltevex.interval.BoundedIntervalListener;
 import com.daltevex.interval.IntervalEvent;
 import com.daltevex.interval.IntervalListener;
 import com.daltevex.interval.MutableBoundedInterval;
@@ -24,9 +26,10 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
   private ChangeEvent changeEvent = null;
   private boolean valueIsAdjusting = false;
   /**
-   * Last value given to setValue, reapplied when valueIsAdjusting turns false.
+   * Value held back by setValue during an adjustment, applied when valueIsAdjusting turns false.
    */
   private int value;
+  private boolean pending = false;
   private boolean extentEnabled;
 
   public BoundedIntervalAdapter(MutableBoundedInterval interval, boolean extentEnabled) {
@@ -36,6 +39,11 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
 
     interval.addIntervalListener(new IntervalListener() {
       public void intervalChanged(IntervalEvent event) {
+        fireChangeEvent();
+      }
+    });
+    interval.addBoundedIntervalListener(new BoundedIntervalListener() {
+      public void boundedIntervalChanged(BoundedIntervalEvent event) {
         fireChangeEvent();
       }
     });
@@ -88,9 +96,8 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
     if (valueIsAdjusting != b) {
       valueIsAdjusting = b;
 
-      if (!valueIsAdjusting) {
-        // Ending an adjustment pushes the stored value, covering updates skipped while
-        // continuousUpdate was false.
+      if (!valueIsAdjusting && pending) {
+        // Ending an adjustment pushes a value held back while continuousUpdate was false.
         setValue(value);
       }
     }
@@ -120,6 +127,7 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
 
   public void setValue(int value) {
     this.value = value;
+    pending = valueIsAdjusting && !continuousUpdate;
 
     if (!valueIsAdjusting || continuousUpdate) {
       // Inverse of getValue: 50 on interval 10..20 gives 50 * 10 / 100 + 10 = 15, then clamped to

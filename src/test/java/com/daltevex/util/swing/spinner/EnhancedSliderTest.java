@@ -47,6 +47,40 @@ public class EnhancedSliderTest {
     }
 
     @Test
+    public void newBoundsMoveSliderAndSpinner() {
+        MutableBoundedInterval interval = new MutableBoundedInterval(15, 2, 10, 20);
+        enhanced.setModel(interval);
+        interval.setMaximum(30);
+        assertEquals(25, ((JSpinner.DefaultEditor) child(JSpinner.class).getEditor()).getTextField().getValue());
+    }
+
+    @Test
+    public void thumbDraggedInPlaceKeepsTheStartAnotherControlSet() throws Exception {
+        MutableBoundedInterval interval = new MutableBoundedInterval(15, 2, 10, 20);
+        EnhancedSlider plain = new EnhancedSlider();
+        plain.setModel(interval);
+        JSlider slider = (JSlider) plain.getComponent(0);
+        JFrame frame = new JFrame();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                frame.add(plain);
+                frame.pack();
+                frame.setVisible(true);
+                slider.setValue(80);
+                interval.setStart(15);
+                for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED,
+                        MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_EXITED}) {
+                    slider.dispatchEvent(new MouseEvent(slider, id, 0, MouseEvent.BUTTON1_DOWN_MASK,
+                            slider.getWidth() / 2, slider.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+                }
+            });
+            assertEquals(15, interval.getStart(), 1e-9);
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    @Test
     public void adapterSetsTheExtentAndLeavesTheStart() {
         MutableBoundedInterval interval = new MutableBoundedInterval(15, 2, 10, 20);
         BoundedIntervalAdapter adapter = new BoundedIntervalAdapter(interval, true);
