@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Image;
 import java.awt.image.ColorModel;
 import java.awt.image.MemoryImageSource;
+import java.util.Arrays;
 
 /**
  * Implementation of Graphic to display an alpha-blended image in a Component.
@@ -146,7 +147,7 @@ public final class AlphaGraphicModel extends AbstractDirectGraphicModel {
         int og = colorModel.getGreen(oldColor);
         int ob = colorModel.getBlue(oldColor);
         int oa = alphas[(height - 1 - y) * width + x];
-        int finalA = (255 - colorModel.getAlpha(rgb)) * oa + colorModel.getAlpha(rgb);
+        int finalA = ColorHelper.intMult(255 - colorModel.getAlpha(rgb), oa) + colorModel.getAlpha(rgb);
         int finalR = or + r - ColorHelper.intMult(a, or);
         int finalG = og + g - ColorHelper.intMult(a, og);
         int finalB = ob + b - ColorHelper.intMult(a, ob);
@@ -176,8 +177,10 @@ public final class AlphaGraphicModel extends AbstractDirectGraphicModel {
         int i = pixels.length - 1;
         int inc = 1;
         int j = 1;
-        // Only the threshold-derived alpha byte and the low 24 RGB bits are kept from the color.
+        // The pixels keep only the threshold-derived alpha byte and the low 24 RGB bits of the
+        // color; alphas keeps its alpha, which later drawing blends over.
         pixels[0] = (colorModel.getAlpha() >= threshold ? 255 : 0) << 24 | (colorModel.getRGB() & 0xFFFFFF);
+        Arrays.fill(alphas, colorModel.getAlpha());
 
         // Fills the array by copying the already filled prefix in doubling chunks
         while (inc < i) {

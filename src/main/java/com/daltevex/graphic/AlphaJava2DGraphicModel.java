@@ -189,6 +189,7 @@ public final class AlphaJava2DGraphicModel extends AbstractDirectGraphicModel {
 
     @Override
     public void dispose() {
+        graphics.dispose();
         image.flush();
     }
 }

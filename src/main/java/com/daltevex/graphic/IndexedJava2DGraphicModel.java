@@ -178,6 +178,7 @@ public final class IndexedJava2DGraphicModel extends AbstractDirectGraphicModel 
 
     @Override
     public void dispose() {
+        graphics.dispose();
         image.flush();
     }
 }

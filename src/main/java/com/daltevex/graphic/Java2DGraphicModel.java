@@ -155,6 +155,7 @@ public final class Java2DGraphicModel extends AbstractDirectGraphicModel {
 
     @Override
     public void dispose() {
+        graphics.dispose();
         image.flush();
     }
 }

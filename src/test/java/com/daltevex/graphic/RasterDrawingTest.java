@@ -164,6 +164,20 @@ public class RasterDrawingTest {
     }
 
     @Test
+    public void alphaModelBlendsItsAlphaInRangeAndAClearSetsIt() {
+        // 1: white at alpha 128; 2: transparent black
+        AlphaGraphicModel m = new AlphaGraphicModel(C, new SimpleColormapModel(new int[] {255, 255, 0}, new int[] {255, 255, 0},
+                new int[] {255, 255, 0}, new int[] {255, 128, 0}), 200, W, H);
+        m.drawPoint2(2, 1, 1);
+        m.drawPoint2(2, 1, 1);
+        assertEquals(192, m.getAlpha(2, 1)); // 128 over 128
+        m.clearImage(2);
+        assertEquals(0, m.getAlpha(2, 1));
+        m.drawPoint(2, 1, 1);
+        assertEquals(128, m.getAlpha(2, 1)); // over the cleared pixel, not the old one
+    }
+
+    @Test
     public void arrayModelsDrawTheLastColumnAndRowAndInvertedBitmapsFollowTheirPoints() {
         OpaqueGraphicModel o = new OpaqueGraphicModel(C, MAP, 8, 8);
         AlphaGraphicModel a = new AlphaGraphicModel(C, MAP, 8, 8);
