@@ -59,18 +59,24 @@ public class PolygonDrawingTest {
     }
 
     @Test
-    public void j3CloneIsIndependentButSharesItsListeners() throws Exception {
+    public void j3CloneIsIndependentWithItsOwnListeners() throws Exception {
         SimpleCoordinateSystemModel cs = new SimpleCoordinateSystemModel(101, 101, 0, 10, 0, 10);
         Count count = new Count();
         cs.addCoordinateListener(count);
         SimpleCoordinateSystemModel copy = (SimpleCoordinateSystemModel) cs.clone();
+        Count copyCount = new Count();
+        copy.addCoordinateListener(copyCount);
         copy.setWorldMaxX(20);
         assertEquals(10, cs.getWorldMaxX(), 0);
         assertEquals(100, cs.xWorldToScreen(10));
         assertEquals(20, copy.getWorldMaxX(), 0);
         assertEquals(50, copy.xWorldToScreen(10));
-        // the listener list is shared on purpose: a listener of the original hears the copy
-        assertEquals(1, count.x);
+        // each model tells only its own listeners
+        assertEquals(0, count.x);
+        assertEquals(1, copyCount.x);
+        cs.setWorldMaxY(20);
+        assertEquals(1, count.y);
+        assertEquals(0, copyCount.y);
     }
 
     @Test

@@ -39,6 +39,11 @@ public class SimpleAxisModel implements AxisModel {
 
         final double min = coordinateSystemModel.getWorldMinY();
         final double max = coordinateSystemModel.getWorldMaxY();
+        // A flat range has no step to place ticks by.
+        if (max == min) {
+            tickValues = new double[0];
+            return;
+        }
 
         final double stepWidth = niceStep((max - min) / 10);
 
@@ -78,9 +83,12 @@ public class SimpleAxisModel implements AxisModel {
      * The ticks are computed at once and again on every Y range change; X changes are ignored.
      */
     public void setCoordinateSystemModel(CoordinateSystemModel coordinateSystemModel) {
+        if (this.coordinateSystemModel != null) {
+            this.coordinateSystemModel.removeCoordinateListener(coordinateListener);
+        }
         this.coordinateSystemModel = coordinateSystemModel;
         final SimpleAxisModel axisModel = this;
-        this.coordinateSystemModel.addCoordinateListener(new CoordinateListener() {
+        coordinateListener = new CoordinateListener() {
             public void xRangeChanged(CoordinateEvent event) {
             }
 
@@ -90,7 +98,8 @@ public class SimpleAxisModel implements AxisModel {
                 // event's model.
                 fireRangeChanged(new AxisEvent(this, axisModel));
             }
-        });
+        };
+        this.coordinateSystemModel.addCoordinateListener(coordinateListener);
         updateTicks();
         fireRangeChanged(new AxisEvent(this, axisModel));
     }
@@ -143,6 +152,7 @@ public class SimpleAxisModel implements AxisModel {
 ////////////////////////////////////////////////////////////////////////////////
 
     private CoordinateSystemModel coordinateSystemModel;
+    private CoordinateListener coordinateListener;
 
     private double[] tickValues;
     private double fullRangeMin;

@@ -11,7 +11,8 @@ import java.awt.Font;
 import java.awt.Graphics;
 
 /**
- * Axis component whose painting is delegated to a renderer. Only vertical orientation creates one.
+ * Axis component whose painting is delegated to a renderer. Only vertical orientation creates one;
+ * a horizontal view paints nothing.
  */
 public class SimpleAxisView extends AxisView {
 
@@ -60,9 +61,9 @@ public class SimpleAxisView extends AxisView {
     }
 
     /**
-     * A vertical axis is as wide as maxLabelWidth zeros in the label font plus padding, and as
-     * tall as the screen height. With the default 6, "000000" is measured. A horizontal axis is as
-     * wide as the screen width.
+     * A vertical axis is as wide as maxLabelWidth zeros in the label font (the component font
+     * without one, as paint uses) plus padding, and as tall as the screen height. With the default
+     * 6, "000000" is measured. A horizontal axis is as wide as the screen width.
      */
     public Dimension getMinimumSize() {
         CoordinateSystemModel coordinateSystemModel = axisModel.getCoordinateSystemModel();
@@ -77,7 +78,7 @@ public class SimpleAxisView extends AxisView {
                 // setMaxLabelWidth caps the value at 20, the length of this string, so the upper
                 // bound stays in range.
                 String testString = "00000000000000000000".substring(0, maxLabelWidth);
-                width = getFontMetrics(labelFont).stringWidth(testString) + padding;
+                width = getFontMetrics(labelFont != null ? labelFont : getFont()).stringWidth(testString) + padding;
             } else {
                 width = padding;
             }
@@ -92,6 +93,9 @@ public class SimpleAxisView extends AxisView {
     }
 
     public void paint(Graphics g) {
+        if (renderer == null) {
+            return;
+        }
         // Labels are drawn in the font the width is measured with. A null font is ignored, so
         // without properties the Graphics keeps its own.
         g.setFont(labelFont);

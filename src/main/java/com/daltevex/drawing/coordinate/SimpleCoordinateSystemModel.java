@@ -285,9 +285,11 @@ public class SimpleCoordinateSystemModel implements CoordinateSystemModel {
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// super.clone copies fields one by one, so the copy shares the listeners Vector and the
-		// zoom strategy.
-		return super.clone();
+		// super.clone copies fields one by one, so the copy shares the zoom strategy; it gets its
+		// own, empty listener list.
+		SimpleCoordinateSystemModel copy = (SimpleCoordinateSystemModel) super.clone();
+		copy.listeners = new Vector();
+		return copy;
 	}
 
 	@Override

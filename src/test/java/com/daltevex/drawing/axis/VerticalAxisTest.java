@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.DebugGraphics;
+import javax.swing.JPanel;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
@@ -61,6 +62,30 @@ public class VerticalAxisTest {
         assertArrayEquals(new double[] {0, 10, 20, 30, 40, 50, 60, 70}, axis.getTickValues(), 1e-9);
         cs.setWorldMaxX(5);
         assertEquals(2, ranges);
+    }
+
+    @Test
+    public void j4FlatYRangeHasNoTicks() {
+        cs.setWorldY(5, 5);
+        axis.setCoordinateSystemModel(cs);
+        assertEquals(0, axis.getNumberOfTicks());
+    }
+
+    @Test
+    public void j4HorizontalViewPaintsWithoutARenderer() {
+        axis.setCoordinateSystemModel(cs);
+        SimpleAxisView view = new SimpleAxisView(axis, 1, props);
+        view.setSize(W, H);
+        view.paint(recorder());
+        assertTrue(labels.isEmpty());
+    }
+
+    @Test
+    public void j4ViewWithoutPropertiesMeasuresTheFontItPaintsIn() {
+        axis.setCoordinateSystemModel(cs);
+        SimpleAxisView view = new SimpleAxisView(axis, 2, null);
+        new JPanel().add(view);
+        assertEquals(view.getFontMetrics(view.getFont()).stringWidth("000000") + 20, view.getMinimumSize().width);
     }
 
     @Test

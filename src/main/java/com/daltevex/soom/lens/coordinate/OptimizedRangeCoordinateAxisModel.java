@@ -56,18 +56,18 @@ public class OptimizedRangeCoordinateAxisModel implements CoordinateAxisModel {
         this.zoomStrategy = zoomStrategy;
         this.deviceInverted = deviceInverted;
         this.worldInverted = worldInverted;
-        range.addBoundedRangeListener(boundedRangeListener);
+        range.addWeakBoundedRangeListener(boundedRangeListener);
     }
 
     /**
      * Starts with no zoom strategy and no inversion. Changes to the range model are relayed as
-     * World events.
+     * World events; the range model holds this model weakly.
      */
     public OptimizedRangeCoordinateAxisModel(int screenSize, MBoundedRangeModel range) {
         this();
         this.screenSize = screenSize;
         this.range = range;
-        range.addBoundedRangeListener(boundedRangeListener);
+        range.addWeakBoundedRangeListener(boundedRangeListener);
     }
 
     public OptimizedRangeCoordinateAxisModel(MBoundedRangeModel range) {
