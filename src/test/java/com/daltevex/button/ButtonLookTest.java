@@ -9,6 +9,7 @@ import com.daltevex.resources.properties.PropertiesModel;
 import java.awt.*;
 import java.awt.image.BufferedImage;
 import javax.swing.*;
+import javax.swing.plaf.ButtonUI;
 import org.junit.Test;
 
 public class ButtonLookTest {
@@ -88,6 +89,33 @@ public class ButtonLookTest {
         assertBorder(look(b, preferred, BG, TEXT), BG.darker(), BG.brighter());
         b.setBackground(Color.GREEN);
         look(b, preferred, Color.GREEN, TEXT);
+        pm.setValue("buttonui.font", new FontModel("Dialog", Font.BOLD, 30));
+        assertEquals(size(b, new Font("Dialog", Font.BOLD, 30), 3), b.getPreferredSize());
+    }
+
+    @Test
+    public void flatWithoutVariantTakesThePlainAlignKeyAndCopesWithNoText() {
+        pm.setValue("buttonui.backgroundColor", rgb(BG));
+        pm.setValue("buttonui.textColor", rgb(TEXT));
+        pm.setValue("buttonui.align", 1);
+        JButton b = new JButton("Wide text");
+        b.setUI(new FlatButtonUI(pm));
+        BufferedImage img = look(b, size(b, UIManager.getFont("Tree.font"), 0), BG, TEXT);
+        assertTrue("right", firstColumn(img, TEXT) >= 20);
+        b.setText("");
+        assertEquals(0, b.getMinimumSize().width);
+        b.setText(null);
+        assertEquals(0, b.getPreferredSize().width);
+        b.paint(img.createGraphics());
+    }
+
+    @Test
+    public void factoryUIsPaintInTheButtonsOwnColours() {
+        JButton flat = new JButton("Hi"), simple = new JButton("Hi");
+        flat.setUI((ButtonUI) FlatButtonUI.createUI(flat));
+        simple.setUI((ButtonUI) SimpleButtonUI.createUI(simple));
+        look(flat, size(flat, UIManager.getFont("Tree.font"), 0), flat.getBackground(), flat.getForeground());
+        look(simple, size(simple, UIManager.getFont("Tree.font"), 3), simple.getBackground(), simple.getForeground());
     }
 
     static void assertBorder(BufferedImage img, Color topLeft, Color bottomRight) {

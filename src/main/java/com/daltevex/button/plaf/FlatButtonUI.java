@@ -26,7 +26,7 @@ public class FlatButtonUI extends BasicButtonUI {
 
     /**
      * Every colour and the alignment are read from this model when the UI is built and again
-     * whenever the model reports a change.
+     * whenever the model reports a change. A colour the model lacks is taken from the button.
      */
     private final PropertiesModel propertiesModel;
 
@@ -59,7 +59,7 @@ public class FlatButtonUI extends BasicButtonUI {
     }
 
     public static ComponentUI createUI(final JComponent component) {
-        return new FlatButtonUI(null);
+        return new FlatButtonUI(new PropertiesModel());
     }
 
     @Override
@@ -85,15 +85,17 @@ public class FlatButtonUI extends BasicButtonUI {
         button.getModel();
         Dimension size = button.getSize();
 
-        graphics.setColor(backgroundColor);
+        graphics.setColor(backgroundColor != null ? backgroundColor : button.getBackground());
         graphics.fillRect(0, 0, size.width, size.height);
 
         graphics.setFont(font);
         final FontMetrics fontMetrics = graphics.getFontMetrics();
 
-        graphics.setColor(textColor);
+        graphics.setColor(textColor != null ? textColor : button.getForeground());
 
-        int stringWidth = fontMetrics.stringWidth(button.getText());
+        // Null text is drawn as empty text.
+        final String text = button.getText() != null ? button.getText() : "";
+        int stringWidth = fontMetrics.stringWidth(text);
         int x;
         // Text wider than the button always starts at x 0, so its beginning stays visible and only
         // the end is clipped. For example, width 40 and text 60 give 0 rather than -20.
@@ -108,7 +110,7 @@ public class FlatButtonUI extends BasicButtonUI {
         }
 
         // Using the maximum ascent as the baseline puts the tallest glyph's top at y 0.
-        graphics.drawString(button.getText(), x, fontMetrics.getMaxAscent());
+        graphics.drawString(text, x, fontMetrics.getMaxAscent());
     }
 
     private void applyProperties(final PropertiesModel propertiesModel) {
@@ -122,8 +124,9 @@ public class FlatButtonUI extends BasicButtonUI {
 
         // The stored value must be an Integer. When the key is absent, the current alignment is
         // kept.
-        if (propertiesModel.isAvailable("buttonui." + variant + ".align")) {
-            alignment = (Integer) propertiesModel.getValue("buttonui." + variant + ".align");
+        final String alignKey = variant == null ? "buttonui.align" : "buttonui." + variant + ".align";
+        if (propertiesModel.isAvailable(alignKey)) {
+            alignment = (Integer) propertiesModel.getValue(alignKey);
         }
     }
 
@@ -134,9 +137,9 @@ public class FlatButtonUI extends BasicButtonUI {
 
         // Leading is dropped because only one line is ever drawn.
         lineHeight = fontMetrics.getHeight() - fontMetrics.getLeading();
-        // The text must hold at least one character. The minimum width is only the first
-        // character's width.
-        textWidth = fontMetrics.stringWidth(button.getText().substring(0, 1));
+        // The minimum width is only the first character's width, 0 without text.
+        final String text = button.getText() != null ? button.getText() : "";
+        textWidth = fontMetrics.stringWidth(text.substring(0, Math.min(1, text.length())));
 
         return new Dimension(textWidth, lineHeight);
     }
@@ -147,7 +150,7 @@ public class FlatButtonUI extends BasicButtonUI {
         FontMetrics fontMetrics = button.getFontMetrics(font);
 
         lineHeight = fontMetrics.getHeight() - fontMetrics.getLeading();
-        int stringWidth = fontMetrics.stringWidth(button.getText());
+        int stringWidth = button.getText() != null ? fontMetrics.stringWidth(button.getText()) : 0;
 
         return new Dimension(stringWidth, lineHeight);
     }

@@ -41,7 +41,8 @@ public class SimpleButtonUI extends BasicButtonUI {
 
     /**
      * Colours and the optional font are applied now and again on every properties change. A live
-     * model therefore restyles the button without reinstalling the UI.
+     * model therefore restyles the button without reinstalling the UI. A colour the model lacks is
+     * taken from the button.
      */
     public SimpleButtonUI(String variant, final PropertiesModel propertiesModel) {
         this.propertiesModel = propertiesModel;
@@ -55,7 +56,7 @@ public class SimpleButtonUI extends BasicButtonUI {
     }
 
     public static ComponentUI createUI(final JComponent component) {
-        return new SimpleButtonUI(null);
+        return new SimpleButtonUI(new PropertiesModel());
     }
 
     @Override
@@ -90,7 +91,7 @@ public class SimpleButtonUI extends BasicButtonUI {
         if (component.getBackground() != null && !(component.getBackground() instanceof UIResource)) {
             graphics.setColor(component.getBackground());
         } else {
-            graphics.setColor(backgroundColor);
+            graphics.setColor(backgroundColor != null ? backgroundColor : component.getBackground());
         }
         graphics.fillRect(0, 0, size.width, size.height);
 
@@ -101,10 +102,10 @@ public class SimpleButtonUI extends BasicButtonUI {
             // Pressed text moves one pixel right and down (x 3 instead of 2, baseline plus 1) to
             // look sunken.
             if (pressed) {
-                graphics.setColor(textColor);
+                graphics.setColor(textColor != null ? textColor : button.getForeground());
                 graphics.drawString(button.getText(), 3, fontMetrics.getMaxAscent() + 1);
             } else {
-                graphics.setColor(textColor);
+                graphics.setColor(textColor != null ? textColor : button.getForeground());
                 graphics.drawString(button.getText(), 2, fontMetrics.getMaxAscent());
             }
         }
@@ -119,8 +120,9 @@ public class SimpleButtonUI extends BasicButtonUI {
             textColor = propertiesModel.getColor("buttonui." + variant + ".textColor");
         }
         // The value must be a FontModel. When the key is absent, the font stays as it was.
-        if (propertiesModel.isAvailable("buttonui." + variant + ".font")) {
-            font = ((FontModel) propertiesModel.getValue("buttonui." + variant + ".font")).getFont();
+        final String fontKey = variant == null ? "buttonui.font" : "buttonui." + variant + ".font";
+        if (propertiesModel.isAvailable(fontKey)) {
+            font = ((FontModel) propertiesModel.getValue(fontKey)).getFont();
         }
     }
 
@@ -152,6 +154,10 @@ public class SimpleButtonUI extends BasicButtonUI {
     @Override
     public Dimension getPreferredSize(JComponent component) {
         final AbstractButton button = (AbstractButton) component;
+        // Without a font the preferred size is 0 by 0, as the minimum size.
+        if (font == null) {
+            return new Dimension(0, 0);
+        }
         FontMetrics fontMetrics = button.getFontMetrics(font);
 
         // Same formula as the minimum size, so minimum and preferred sizes match.

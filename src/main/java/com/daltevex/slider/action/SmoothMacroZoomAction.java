@@ -90,12 +90,16 @@ public final class SmoothMacroZoomAction extends AbstractAction {
 
   /**
    * Model updates are queued onto the Swing event thread. The Runnable is passed as the change
-   * source.
+   * source. Updates still queued when a newer animation replaces their thread are dropped, so the
+   * newer one goes on from the range it started from.
    */
   private void applyRange(final double minimum, final double maximum) {
+    final Thread thread = Thread.currentThread();
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        rangeModel.setValue(this, minimum, maximum - minimum);
+        if (thread == zoomThread) {
+          rangeModel.setValue(this, minimum, maximum - minimum);
+        }
       }
     });
   }
@@ -106,7 +110,7 @@ public final class SmoothMacroZoomAction extends AbstractAction {
   }
 
   private final long duration = 1000L;
-  private InterpolatorThread zoomThread = null;
+  private volatile InterpolatorThread zoomThread = null;
   private final Object lock = new Object();
   private double targetMinimum;
   private double targetMaximum;

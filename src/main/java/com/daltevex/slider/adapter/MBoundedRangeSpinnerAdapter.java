@@ -127,6 +127,8 @@ public class MBoundedRangeSpinnerAdapter extends SpinnerNumberModel {
                 }
 
                 if (value < rangeModel.getMinimum()) {
+                    // The extent shrinks by as much, so the end stays where it was.
+                    extent -= rangeModel.getMinimum() - value;
                     value = rangeModel.getMinimum();
                 }
                 if (value > rangeModel.getMaximum()) {

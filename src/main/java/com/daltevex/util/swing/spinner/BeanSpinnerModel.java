@@ -71,7 +71,8 @@ public class BeanSpinnerModel<E> extends AbstractSpinnerModel {
       } catch (IllegalAccessException e) {
         e.printStackTrace();
       } catch (InvocationTargetException e) {
-        e.printStackTrace();
+        // A setter that refuses the value refuses it for the spinner too.
+        throw new IllegalArgumentException(e.getCause());
       }
     }
   }

@@ -75,7 +75,8 @@ public class BeanSpinnerNumberModel<E> extends SpinnerNumberModel {
       } catch (IllegalAccessException e) {
         e.printStackTrace();
       } catch (InvocationTargetException e) {
-        e.printStackTrace();
+        // A setter that refuses the value refuses it for the spinner too.
+        throw new IllegalArgumentException(e.getCause());
       }
     }
   }

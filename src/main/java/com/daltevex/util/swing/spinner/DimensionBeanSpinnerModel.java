@@ -98,9 +98,12 @@ public class DimensionBeanSpinnerModel extends SpinnerNumberModel {
     // written again.
     if (getValue() != o) {
       try {
-        // Builds a new Dimension that keeps the other axis instead of altering the one read.
-        // Requires a non-null current Dimension and an Integer argument.
-        final Dimension dimension = getDimension();
+        // Builds a new Dimension that keeps the other axis instead of altering the one read. A null
+        // Dimension counts as 0 by 0, as getValue reports. Requires an Integer argument.
+        Dimension dimension = getDimension();
+        if (dimension == null) {
+          dimension = new Dimension();
+        }
         switch (axe) {
           case Width:
             propertyDescriptor.getWriteMethod().invoke(bean, new Dimension((Integer) o, dimension.height));
@@ -113,7 +116,8 @@ public class DimensionBeanSpinnerModel extends SpinnerNumberModel {
       } catch (IllegalAccessException e) {
         e.printStackTrace();
       } catch (InvocationTargetException e) {
-        e.printStackTrace();
+        // A setter that refuses the value refuses it for the spinner too.
+        throw new IllegalArgumentException(e.getCause());
       }
     }
   }

@@ -282,7 +282,7 @@ public final class EnhancedSlider extends JPanel {
     }
 
     /**
-     * Only enter, exit and drag are handled. Plain mouse moves do not update the tooltip.
+     * Only enter, exit, drag and release are handled. Plain mouse moves do not update the tooltip.
      */
     public void mouseEntered(MouseEvent e) {
       getWindow().setVisible(true);
@@ -296,6 +296,15 @@ public final class EnhancedSlider extends JPanel {
     public void mouseDragged(MouseEvent e) {
       getWindow().setVisible(true);
       updateTooltip(e, false);
+    }
+
+    /**
+     * A drag released outside the slider, where no exit follows, hides the tooltip.
+     */
+    public void mouseReleased(MouseEvent e) {
+      if (!e.getComponent().contains(e.getPoint())) {
+        hideTooltip();
+      }
     }
   }
 

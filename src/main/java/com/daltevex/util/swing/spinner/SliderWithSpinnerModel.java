@@ -1,8 +1,12 @@
 package com.daltevex.util.swing.spinner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.BoundedRangeModel;
 import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.SpinnerModel;
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
@@ -14,9 +18,10 @@ public class SliderWithSpinnerModel {
 
   /**
    * Reads the boundedModel field on every call, so setModel also redirects this adapter. Listeners
-   * added here go directly onto the bounded model current at that time.
+   * added here go onto the current bounded model, and setModel moves them to the new one.
    */
   private final class SpinnerModelAdapter implements SpinnerModel {
+    private final List<ChangeListener> listeners = new ArrayList<ChangeListener>();
 
     public Object getValue() {
       return boundedModel.getValue();
@@ -38,10 +43,12 @@ public class SliderWithSpinnerModel {
     }
 
     public void addChangeListener(ChangeListener l) {
+      listeners.add(l);
       boundedModel.addChangeListener(l);
     }
 
     public void removeChangeListener(ChangeListener l) {
+      listeners.remove(l);
       boundedModel.removeChangeListener(l);
     }
   }
@@ -68,8 +75,17 @@ public class SliderWithSpinnerModel {
     return boundedModel;
   }
 
+  /**
+   * The spinner's listeners move to the new model and are told of the change.
+   */
   public void setModel(BoundedRangeModel boundedModel) {
+    final BoundedRangeModel old = this.boundedModel;
     this.boundedModel = boundedModel;
+    for (ChangeListener l : ((SpinnerModelAdapter) spinnerModel).listeners) {
+      old.removeChangeListener(l);
+      boundedModel.addChangeListener(l);
+      l.stateChanged(new ChangeEvent(spinnerModel));
+    }
   }
 
   public int getValue() {

@@ -117,4 +117,12 @@ public class BeanSpinnerModelsTest {
         assertEquals(9, height.getValue());
         assertEquals(1, told);
     }
+
+    @Test
+    public void dimensionSpinnerStepsFromANullDimension() {
+        bean.setSize(null);
+        DimensionBeanSpinnerModel height = new DimensionBeanSpinnerModel(bean, "size", Axe.Height);
+        height.setValue(height.getNextValue());
+        assertEquals(new Dimension(0, 1), bean.getSize());
+    }
 }

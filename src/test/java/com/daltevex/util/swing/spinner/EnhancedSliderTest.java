@@ -6,6 +6,8 @@ import com.daltevex.interval.MutableBoundedInterval;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import javax.swing.DefaultBoundedRangeModel;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
@@ -88,6 +90,20 @@ public class EnhancedSliderTest {
         assertEquals(3, interval.getExtent(), 1e-9);
         assertEquals(15, interval.getStart(), 0);
         assertEquals(30, adapter.getExtent());
+    }
+
+    @Test
+    public void spinnerFollowsABoundedModelSetLater() {
+        SliderWithSpinnerModel model = new SliderWithSpinnerModel(50, 0, 100);
+        JSpinner spinner = new JSpinner(model.getSpinnerModel());
+        JFormattedTextField field = ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
+        DefaultBoundedRangeModel old = (DefaultBoundedRangeModel) model.getBoundedModel();
+        DefaultBoundedRangeModel next = new DefaultBoundedRangeModel(20, 0, 0, 100);
+        model.setModel(next);
+        assertEquals(20, field.getValue());
+        next.setValue(30);
+        assertEquals(30, field.getValue());
+        assertEquals(0, old.getChangeListeners().length);
     }
 
     @Test
