@@ -82,7 +82,6 @@ public class FlatButtonUI extends BasicButtonUI {
     @Override
     public void paint(final Graphics graphics, final JComponent component) {
         final AbstractButton button = (AbstractButton) component;
-        button.getModel();
         Dimension size = button.getSize();
 
         graphics.setColor(backgroundColor != null ? backgroundColor : button.getBackground());
@@ -99,12 +98,12 @@ public class FlatButtonUI extends BasicButtonUI {
         int x;
         // Text wider than the button always starts at x 0, so its beginning stays visible and only
         // the end is clipped. For example, width 40 and text 60 give 0 rather than -20.
-        if (alignment == NO_ALIGNMENT || size.width < stringWidth) {
+        if (alignment == LEFT_ALIGNMENT || size.width < stringWidth) {
             x = 0;
         } else if (alignment == RIGHT_ALIGNMENT){
             x = size.width - stringWidth;
         } else {
-            // Every other value, the default LEFT_ALIGNMENT included, centres the text. For
+            // Every other value, the default CENTER_ALIGNMENT included, centres the text. For
             // example, width 100 and text 60 give x 20.
             x = (size.width - stringWidth) / 2;
         }
@@ -169,14 +168,11 @@ public class FlatButtonUI extends BasicButtonUI {
     private Font font = new Font("Helvetica", Font.PLAIN, 12);
     private final String variant;
 
-    private int alignment = LEFT_ALIGNMENT;
+    private int alignment = CENTER_ALIGNMENT;
 
-    /**
-     * This is -1.
-     */
-    private static int NO_ALIGNMENT = 0xffffffff;
+    private static int LEFT_ALIGNMENT = -1;
 
-    private static int LEFT_ALIGNMENT = 0;
+    private static int CENTER_ALIGNMENT = 0;
 
     private static int RIGHT_ALIGNMENT = 1;
 }
