@@ -43,11 +43,9 @@ public final class AlphaJava2DGraphicModel extends AbstractDirectGraphicModel {
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
         graphics = image.createGraphics();
-        final float alpha = 0.5f;
-        final int type = AlphaComposite.SRC_OVER;
         // Every Graphics2D call from here on blends at half opacity over existing content. setRGB
         // in drawPoint bypasses this composite.
-        graphics.setComposite(AlphaComposite.getInstance(type, alpha));
+        graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
     }
 
     @Override

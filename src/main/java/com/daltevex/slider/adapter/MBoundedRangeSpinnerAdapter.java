@@ -156,8 +156,7 @@ public class MBoundedRangeSpinnerAdapter extends SpinnerNumberModel {
             // A width of 500 gives log10 of about 2.7, truncated to 2, so the step is 1. A width
             // of 0.5 gives about -0.3, which truncates to 0, so the step is 0.01.
             int displayOrder = (int) Math.log10(rangeModel.getMaximum() - rangeModel.getMinimum());
-            double stepSize1 = Math.pow(10., displayOrder) / 100;
-            return stepSize1;
+            return Math.pow(10., displayOrder) / 100;
         }
     }
 

@@ -68,15 +68,12 @@ public abstract class AbstractCoordinateAxisModel implements CoordinateAxisModel
     public double screenToWorld(int y) {
         // viewportToNormalized already undoes the zoom.
         double normal = viewportToNormalized(screenToViewport(y));
-        double value = normalizedToWorld(normal);
-
-        return value;
+        return normalizedToWorld(normal);
     }
 
     public int worldToScreen(double value) {
         double normal = worldToNormalized(value);
-        int y = normalizedToScreen(normal);
-        return y;
+        return normalizedToScreen(normal);
     }
 
     public int normalizedToScreen(double normal) {

@@ -173,8 +173,7 @@ public final class EnhancedSlider extends JPanel {
   }
 
   private static JSpinner createSpinner(final SpinnerModel model) {
-    final JSpinner spinner;
-    spinner = new JSpinner(model);
+    final JSpinner spinner = new JSpinner(model);
     ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().setEditable(true);
     return spinner;
   }
