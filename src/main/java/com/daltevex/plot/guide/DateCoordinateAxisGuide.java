@@ -115,7 +115,7 @@ public class DateCoordinateAxisGuide extends Guide {
                 getAxis().setRange(min, max);
                 // Expects the axis to return DateTick items. An axis passed to setAxis must do the
                 // same.
-                List<DateTick> ticks = (List<DateTick>) (List) getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
+                List<DateTick> ticks = getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
 
                 for (DateTick tick : ticks) {
                     int p = model.worldToScreen(tick.getValue());
@@ -140,7 +140,7 @@ public class DateCoordinateAxisGuide extends Guide {
             if (min < max) {
                 getAxis().setRange(min, max);
                 g2.setFont(getAxis().getTickLabelFont());
-                List<DateTick> ticks = (List<DateTick>) (List) getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
+                List<DateTick> ticks = getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
                 g2.setColor(Color.darkGray);
 
                 int y = 0;
@@ -229,7 +229,7 @@ public class DateCoordinateAxisGuide extends Guide {
     private ValueAxis getAxis() {
         if (axis == null) {
             axis = new DateAxis();
-            axis.setTickLabelFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
+            axis.setTickLabelFont(new Font("Tahoma", Font.PLAIN, 10));
             if (dateFormat != null) {
                 axis.setFormatOverride(dateFormat);
             }

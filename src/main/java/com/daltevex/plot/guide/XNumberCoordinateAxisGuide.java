@@ -122,7 +122,7 @@ public class XNumberCoordinateAxisGuide extends Guide {
                 getAxis().setRange(min, max);
                 // Expects the axis to return NumberTick items. An axis passed to setAxis must do
                 // the same.
-                List<NumberTick> ticks = (List<NumberTick>) (List) getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
+                List<NumberTick> ticks = getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
 
                 for (NumberTick tick : ticks) {
                     int p = model.worldToScreen(tick.getValue());
@@ -148,7 +148,7 @@ public class XNumberCoordinateAxisGuide extends Guide {
 
                 getAxis().setRange(min, max);
                 g2.setFont(getAxis().getTickLabelFont());
-                List<NumberTick> ticks = (List<NumberTick>) (List) getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
+                List<NumberTick> ticks = getAxis().refreshTicks(g2, rect, AxisEdge.BOTTOM);
                 int y = 0;
 
                 for (NumberTick tick : ticks) {

@@ -128,7 +128,7 @@ public class YNumberCoordinateAxisGuide extends Guide {
                 final Rectangle2D.Float drawArea = new Rectangle2D.Float(0, 0, size.width, size.height);
 
                 getValueAxis().setRange(minimum, maximum);
-                final java.util.List<NumberTick> ticks = getValueAxis().refreshTicks(g2, drawArea, AxisEdge.LEFT);
+                final List<NumberTick> ticks = getValueAxis().refreshTicks(g2, drawArea, AxisEdge.LEFT);
 
                 for (NumberTick tick : ticks) {
                     int y = coordinateAxisModel.worldToScreen(tick.getValue());
@@ -158,7 +158,7 @@ public class YNumberCoordinateAxisGuide extends Guide {
 
                 getValueAxis().setRange(minimum, maximum);
                 g2.setFont(getValueAxis().getTickLabelFont());
-                final java.util.List<NumberTick> ticks = getValueAxis().refreshTicks(g2, drawArea, AxisEdge.LEFT);
+                final List<NumberTick> ticks = getValueAxis().refreshTicks(g2, drawArea, AxisEdge.LEFT);
 
                 for (NumberTick tick : ticks) {
                     int y = coordinateAxisModel.worldToScreen(tick.getValue());

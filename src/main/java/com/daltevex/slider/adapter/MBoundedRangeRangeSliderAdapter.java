@@ -328,7 +328,7 @@ public class MBoundedRangeRangeSliderAdapter extends AbstractRangeSliderModel {
     private MBoundedRangeModel rangeModel;
     private double minimumExtentDivisor;
     private double maximumExtentDivisor;
-    private java.util.Vector sliderListeners;
+    private Vector sliderListeners;
     private Histogram histogram;
 
 

@@ -93,7 +93,7 @@ public class MBoundedRangeSingleSliderAdapter implements SingleSliderModel {
     };
 
     private MBoundedRangeModel rangeModel;
-    private java.util.List<SingleSliderListener> sliderListeners;
+    private List<SingleSliderListener> sliderListeners;
 
     /**
      * Only detaches from the model. Registered slider listeners are kept.

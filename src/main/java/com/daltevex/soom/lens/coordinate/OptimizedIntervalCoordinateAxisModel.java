@@ -177,7 +177,7 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
         if (zoomStrategy != null) {
             d = zoomStrategy.zoomedToNormalized(d);
         }
-        return (d * (getWorldRange())) + getWorldMin();
+        return d * getWorldRange() + getWorldMin();
     }
 
     /**
@@ -201,11 +201,11 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
     }
 
     final public double worldToNormalized(double value) {
-        return (value - (getWorldMin())) / getWorldRange();
+        return (value - getWorldMin()) / getWorldRange();
     }
 
     final public double normalizedToWorld(double value) {
-        return  (value) * getWorldRange() + getWorldMin();
+        return value * getWorldRange() + getWorldMin();
     }
 
     final public int normalizedToScreen(double value) {

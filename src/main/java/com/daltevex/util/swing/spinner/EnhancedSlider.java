@@ -162,10 +162,8 @@ public final class EnhancedSlider extends JPanel {
       final Hashtable labels = new Hashtable();
       // Only the minimum and maximum are labelled, read once here. Later bound changes do not
       // update the labels.
-      labels.put(new Integer(Integer.valueOf(model.getMinimum())),
-          new JLabel(Integer.valueOf(model.getMinimum()).toString()));
-      labels.put(new Integer(Integer.valueOf(model.getMaximum())),
-          new JLabel(Integer.valueOf(model.getMaximum()).toString()));
+      labels.put(model.getMinimum(), new JLabel(Integer.toString(model.getMinimum())));
+      labels.put(model.getMaximum(), new JLabel(Integer.toString(model.getMaximum())));
       slider.setLabelTable(labels);
       slider.setPaintLabels(true);
     }
@@ -237,7 +235,7 @@ public final class EnhancedSlider extends JPanel {
         tooltipCenter = e.getPoint();
         // On entering, the tooltip is centered on the slider. While dragging it follows the mouse
         // x.
-        tooltipCenter.x = (int) (slider.getWidth() / 2);
+        tooltipCenter.x = slider.getWidth() / 2;
       }
 
       // Centers the tooltip over the slider's center

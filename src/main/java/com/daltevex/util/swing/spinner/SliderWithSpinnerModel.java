@@ -35,11 +35,11 @@ public class SliderWithSpinnerModel {
     public Object getNextValue() {
       // Not limited at the maximum: at 100 this returns 101 and the bounded model decides what
       // happens.
-      return boundedModel.getValue() + (Integer) 1;
+      return boundedModel.getValue() + 1;
     }
 
     public Object getPreviousValue() {
-      return boundedModel.getValue() - (Integer) 1;
+      return boundedModel.getValue() - 1;
     }
 
     public void addChangeListener(ChangeListener l) {
@@ -52,8 +52,6 @@ public class SliderWithSpinnerModel {
       boundedModel.removeChangeListener(l);
     }
   }
-
-  ;
 
   public SliderWithSpinnerModel(BoundedRangeModel boundedModel) {
     spinnerModel = new SpinnerModelAdapter();
