@@ -186,7 +186,7 @@ public class VerticalAxisRenderer implements AxisRenderer {
     public void drawTickLabelsAndMarks(Graphics g, int position) {
         // This value is compared with counts of digits and symbols below, so it acts as a
         // character budget.
-        int labelWpx = axisView.getMaxLabelWidth();
+        int maxLabelWidth = axisView.getMaxLabelWidth();
 
         // ----------------------------------------------------------
         // Determine the best pattern for the number format
@@ -221,10 +221,10 @@ public class VerticalAxisRenderer implements AxisRenderer {
         }
 
         // According to the orders of Magnitude, select the appropriate pattern
-        if ((maxOrderOfMagnitude >= 0 && maxDigitsBeforePoint + 1 > labelWpx) // +1 for the space applied
-                || (maxOrderOfMagnitude < 0 && -maxOrderOfMagnitude + 3 > labelWpx)) { // +3 for the "0.E-X" symbols
+        if ((maxOrderOfMagnitude >= 0 && maxDigitsBeforePoint + 1 > maxLabelWidth) // +1 for the space applied
+                || (maxOrderOfMagnitude < 0 && -maxOrderOfMagnitude + 3 > maxLabelWidth)) { // +3 for the "0.E-X" symbols
             // Use scientific format
-            int digitsAfterPoint = labelWpx - 4; // "0.." (2) + "E-" (2) + 1 digit
+            int digitsAfterPoint = maxLabelWidth - 4; // "0.." (2) + "E-" (2) + 1 digit
             // for maxOrderOfMag
             if (digitsAfterPoint > 0) {
                 // substring requires digitsAfterPoint to be no longer than the '#' run above.
@@ -235,7 +235,7 @@ public class VerticalAxisRenderer implements AxisRenderer {
             }
         } else {
             // Use floating point format
-            int digitsAfterPoint = labelWpx - maxDigitsBeforePoint - 2; // "." (+1) + 1 digit before point (+1).
+            int digitsAfterPoint = maxLabelWidth - maxDigitsBeforePoint - 2; // "." (+1) + 1 digit before point (+1).
             if (digitsAfterPoint > 0) {
                 pattern = "0." + pattern.substring(0, digitsAfterPoint);
             } else {

@@ -159,8 +159,8 @@ public class XNumberCoordinateAxisGuide extends Guide {
                     g2.drawLine(p, y, p, 5);
 
                     g2.setColor(textColor);
-                    String date = tick.getText();
-                    g2.drawString(date, p - (g2.getFontMetrics().stringWidth(date) >> 1), size.height - 2);
+                    String text = tick.getText();
+                    g2.drawString(text, p - (g2.getFontMetrics().stringWidth(text) >> 1), size.height - 2);
                 }
             }
         }
