@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
-/** J3 and the coordinate system rules it rests on. */
+/** Polygons drawn through a coordinate system, and the rules of the coordinate system. */
 public class PolygonDrawingTest {
     static final int RED = 0xFF0000, BLUE = 0x5A78A0, WHITE = 0xFFFFFF;
 
@@ -25,7 +25,7 @@ public class PolygonDrawingTest {
     }
 
     @Test
-    public void j3FilledAndOutlinedPolygonsLandOnTheirPixels() {
+    public void filledAndOutlinedPolygonsLandOnTheirPixels() {
         // world 0..10 on 101 x 101 pixels: 10 pixels per unit, world y 10 at the top
         SimpleCoordinateSystemModel cs = new SimpleCoordinateSystemModel(101, 101, 0, 10, 0, 10);
         PolygonDrawingObjectModel filled = new PolygonDrawingObjectModel(new double[] {1, 4, 4, 1}, new double[] {1, 1, 4, 4}, true, false);
@@ -59,7 +59,7 @@ public class PolygonDrawingTest {
     }
 
     @Test
-    public void j3CloneIsIndependentWithItsOwnListeners() throws Exception {
+    public void cloneIsIndependentWithItsOwnListeners() throws Exception {
         SimpleCoordinateSystemModel cs = new SimpleCoordinateSystemModel(101, 101, 0, 10, 0, 10);
         Count count = new Count();
         cs.addCoordinateListener(count);

@@ -9,7 +9,7 @@ import javax.swing.ImageIcon;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
-/** J5 and the rules it rests on: shapes drawn into a graphic model and read back pixel by pixel. */
+/** Shapes drawn into a graphic model and read back pixel by pixel. */
 public class RasterDrawingTest {
     interface Px { int at(int x, int y); }
 
@@ -47,7 +47,7 @@ public class RasterDrawingTest {
     }
 
     /** ink is what drawPoint(int,int,int) takes: an index, or for OpaqueGraphicModel a packed ARGB value. */
-    static void job(GraphicModel m, int ink, Px p, boolean bottomUp) {
+    static void drawAndReadBack(GraphicModel m, int ink, Px p, boolean bottomUp) {
         final int bg = rgb(1), c = rgb(200);
         m.clearImage(1);
         assertEquals("", str(grab(p, bg, 0)));
@@ -98,21 +98,21 @@ public class RasterDrawingTest {
     }
 
     @Test
-    public void j5IndexedModelDrawsAndClears() {
+    public void indexedModelDrawsAndClears() {
         IndexedGraphicModel m = new IndexedGraphicModel(C, R, G, B, W, H);
-        job(m, 200, px(m), true);
+        drawAndReadBack(m, 200, px(m), true);
     }
 
     @Test
-    public void j5OpaqueModelDrawsAndClears() {
+    public void opaqueModelDrawsAndClears() {
         OpaqueGraphicModel m = new OpaqueGraphicModel(C, MAP, W, H);
-        job(m, 0xFF000000 | rgb(200), px(m), true);
+        drawAndReadBack(m, 0xFF000000 | rgb(200), px(m), true);
     }
 
     @Test
-    public void j5Java2DModelDrawsAndClears() {
+    public void java2DModelDrawsAndClears() {
         Java2DGraphicModel m = new Java2DGraphicModel(C, MAP, W, H);
-        job(m, 200, px(m), false);
+        drawAndReadBack(m, 200, px(m), false);
     }
 
     @Test

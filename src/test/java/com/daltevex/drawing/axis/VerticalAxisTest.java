@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
-/** J4: a vertical axis over the Y range of a coordinate system. */
+/** A vertical axis over the Y range of a coordinate system. */
 public class VerticalAxisTest {
     static final int W = 60, H = 101, GREEN = 0x00C800, WHITE = 0xFFFFFF;
 
@@ -53,7 +53,7 @@ public class VerticalAxisTest {
     int rgb(int x, int y) { return img.getRGB(x, y) & 0xFFFFFF; }
 
     @Test
-    public void j4TicksFollowTheYRange() {
+    public void ticksFollowTheYRange() {
         axis.setCoordinateSystemModel(cs);
         assertEquals(1, ranges);
         assertArrayEquals(new double[] {0, 5, 10, 15, 20, 25, 30, 35}, axis.getTickValues(), 1e-9);
@@ -65,14 +65,14 @@ public class VerticalAxisTest {
     }
 
     @Test
-    public void j4FlatYRangeHasNoTicks() {
+    public void flatYRangeHasNoTicks() {
         cs.setWorldY(5, 5);
         axis.setCoordinateSystemModel(cs);
         assertEquals(0, axis.getNumberOfTicks());
     }
 
     @Test
-    public void j4HorizontalViewPaintsWithoutARenderer() {
+    public void horizontalViewPaintsWithoutARenderer() {
         axis.setCoordinateSystemModel(cs);
         SimpleAxisView view = new SimpleAxisView(axis, 1, props);
         view.setSize(W, H);
@@ -81,7 +81,7 @@ public class VerticalAxisTest {
     }
 
     @Test
-    public void j4ViewWithoutPropertiesMeasuresTheFontItPaintsIn() {
+    public void viewWithoutPropertiesMeasuresTheFontItPaintsIn() {
         axis.setCoordinateSystemModel(cs);
         SimpleAxisView view = new SimpleAxisView(axis, 2, null);
         new JPanel().add(view);
@@ -89,7 +89,7 @@ public class VerticalAxisTest {
     }
 
     @Test
-    public void j4ViewPaintsAxisTicksLabelsAndRangeTrapezoid() {
+    public void viewPaintsAxisTicksLabelsAndRangeTrapezoid() {
         axis.setCoordinateSystemModel(cs);
         SimpleAxisView view = new SimpleAxisView(axis, 2, props);
         view.setSize(W, H);
@@ -121,7 +121,7 @@ public class VerticalAxisTest {
     }
 
     @Test
-    public void j4LabelsTurnScientificAboveTheLargestLabelValue() {
+    public void labelsTurnScientificAboveTheLargestLabelValue() {
         axis.setCoordinateSystemModel(cs);
         SimpleAxisView view = new SimpleAxisView(axis, 2, props);
         view.setSize(W, H);
