@@ -28,7 +28,7 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
   /**
    * Value held back by setValue during an adjustment, applied when valueIsAdjusting turns false.
    */
-  private int value;
+  private int pendingValue;
   private boolean pending = false;
   private boolean extentEnabled;
 
@@ -98,7 +98,7 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
 
       if (!valueIsAdjusting && pending) {
         // Ending an adjustment pushes a value held back while continuousUpdate was false.
-        setValue(value);
+        setValue(pendingValue);
       }
     }
   }
@@ -126,7 +126,7 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
   }
 
   public void setValue(int value) {
-    this.value = value;
+    pendingValue = value;
     pending = valueIsAdjusting && !continuousUpdate;
 
     if (!valueIsAdjusting || continuousUpdate) {
